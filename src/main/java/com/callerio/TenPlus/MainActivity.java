@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 					if (isWhatsappInstalled) {
 						Intent sendIntent = new Intent();
 						sendIntent.setAction("android.intent.action.SEND_MULTIPLE");
-						sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, PhotosToSend);
+						sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, new ArrayList<>(PhotosToSend));
 						sendIntent.setType("*/*");
 						sendIntent.setPackage("com.whatsapp");
 						startActivity(sendIntent);
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 					}
 					// PhotosToSend is cleared after this, so the extra must hold its own copy of
 					// the list.
-					notificationIntent.putParcelableArrayListExtra("data1", PhotosToSend);
+					notificationIntent.putParcelableArrayListExtra("data1", new ArrayList<>(PhotosToSend));
 					// The request code is notifNum, so each batch gets its own PendingIntent;
 					// FLAG_CANCEL_CURRENT replaces any left over from an earlier share with the
 					// same number.
