@@ -7,8 +7,7 @@ import android.content.Context;
  * once, and showing it stands for a viewer who closes the ad.
  */
 public class InterstitialAd {
-	private AdListener listener = new AdListener() {
-	};
+	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
