@@ -184,7 +184,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A fresh ad is built on every resume, and the share only runs after the user closes it.
+		// A fresh ad is built on every resume, and the share runs once the user closes it, or at
+		// once if no ad loads.
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		mInterstitialAd.setAdListener(new AdListener() {
@@ -203,9 +204,14 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				// Offline or no ad to show: the images are still shared.
+				onAdClosed();
+			}
+
+			@Override
 			public void onAdLoaded() {
-				// Shows the ad as soon as it loads; if loading fails, onAdClosed never fires and
-				// no images are sent.
+				// Shows the ad as soon as it loads.
 				mInterstitialAd.show();
 			}
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
@@ -80,6 +82,16 @@ public class MainActivityTest {
 		MainActivity main = Launch.start(images(0, 13), false);
 		assertTrue(ShadowToast.showedToast("WhatsApp not Installed"));
 		assertEquals(Uri.parse("market://details?id=com.whatsapp"), nextStarted().getData());
+		assertPosted(2, images(10, 13), true);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void sharesWhenOfflineAndNoAdLoads() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity main = Launch.start(images(0, 13), true);
+		assertSentToWhatsapp(images(0, 10), nextStarted());
 		assertPosted(2, images(10, 13), true);
 		assertTrue(main.isFinishing());
 	}
