@@ -32,7 +32,7 @@ public class GoToNotification extends Activity {
 		}
 		/* Send images intent */
 		Intent sendIntent = new Intent();
-		sendIntent.setAction("android.intent.action.SEND_MULTIPLE");
+		sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		if (last) {
 			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 					"Download Ten Plus and share more then 10 photo via Whatsapp: https://play.google.com/store/apps/details?id=com.callerio.TenPlus");

@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
 					Boolean isWhatsappInstalled = whatsappInstalledOrNot("com.whatsapp");
 					if (isWhatsappInstalled) {
 						Intent sendIntent = new Intent();
-						sendIntent.setAction("android.intent.action.SEND_MULTIPLE");
+						sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 						sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, new ArrayList<>(PhotosToSend));
 						sendIntent.setType("*/*");
 						sendIntent.setPackage("com.whatsapp");
