@@ -58,11 +58,11 @@ public class MainActivity extends Activity {
 
 	}
 
-	private boolean whatsappInstalledOrNot(String uri) {
+	private boolean whatsappInstalledOrNot(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
