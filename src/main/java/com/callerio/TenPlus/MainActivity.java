@@ -123,8 +123,7 @@ public class MainActivity extends Activity {
 						finish();
 					}
 				} else {
-					Context ctx = getApplicationContext();
-					Intent notificationIntent = new Intent(ctx, GoToNotification.class);
+					Intent notificationIntent = new Intent(context, GoToNotification.class);
 					int j; // starting looping point
 					// More than 10 left means this batch is not the final one and is exactly 10
 					// long.
@@ -151,12 +150,12 @@ public class MainActivity extends Activity {
 					// The request code is notifNum, so each batch gets its own PendingIntent;
 					// FLAG_CANCEL_CURRENT replaces any left over from an earlier share with the
 					// same number.
-					PendingIntent contentIntent = PendingIntent.getActivity(ctx, notifNum, notificationIntent,
+					PendingIntent contentIntent = PendingIntent.getActivity(context, notifNum, notificationIntent,
 							PendingIntent.FLAG_CANCEL_CURRENT);
-					NotificationManager nm = (NotificationManager) ctx
+					NotificationManager nm = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
-					Resources res = ctx.getResources();
-					Notification.Builder builder = new Notification.Builder(ctx);
+					Resources res = context.getResources();
+					Notification.Builder builder = new Notification.Builder(context);
 
 					builder.setContentIntent(contentIntent).setSmallIcon(R.mipmap.ic_launcher)
 							.setLargeIcon(BitmapFactory.decodeResource(res, R.mipmap.ic_launcher))
